@@ -3,7 +3,7 @@ package com.dorlalix.telelaw.Common;
 public class CommonUrl {
 
     // Base Url
-    public static String Base_URL = "https://api.tele-law.in/api/";
+    public static String Base_URL = System.getProperty("telelaw.api.url", "https://api.tele-law.in/api/");
 
     //Login
 
@@ -15,7 +15,7 @@ public class CommonUrl {
     public static String VARIFY_OTP = Base_URL + "apivle/GenerateOTP";
 
     // PDF Url
-    public static String PDF_URL = "https://tele-law.s3.amazonaws.com/usermanual_tele-lawapp.pdf";
+    public static String PDF_URL = System.getProperty("telelaw.pdf.url", "https://tele-law.s3.amazonaws.com/usermanual_tele-lawapp.pdf");
 
     // Pre-registration
     public static String SAVE_PLV_PRE_REGISTRATION = Base_URL + "ApiPLV/SavePLVRegistration";

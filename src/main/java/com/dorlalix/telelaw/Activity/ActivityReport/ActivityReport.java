@@ -636,7 +636,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             connection.setRequestProperty("Content-Type", "application/json");
-            connection.setDoOutput(false);
+            connection.setDoOutput(true);
             connection.setInstanceFollowRedirects(false);
             connection.setRequestProperty("Accept", "*/*");
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());

@@ -218,7 +218,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
                 e.printStackTrace();
             }
             con.setRequestProperty("Content-Type", "application/json");
-            con.setDoOutput(false);
+            con.setDoOutput(true);
             con.setInstanceFollowRedirects(false);
             con.setRequestProperty("Accept", "*/*");
             // Send post request
@@ -325,7 +325,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
                 e.printStackTrace();
             }
             con.setRequestProperty("Content-Type", "application/json");
-            con.setDoOutput(false);
+            con.setDoOutput(true);
             con.setInstanceFollowRedirects(false);
             con.setRequestProperty("Accept", "*/*");
             // Send post request
