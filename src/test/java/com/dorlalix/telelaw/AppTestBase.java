@@ -113,6 +113,13 @@ public abstract class AppTestBase {
         return -1;
     }
 
+    /** The text of the spinner's chosen entry. */
+    protected static String selected(Activity activity, int spinnerId) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        View row = spinner.getAdapter().getView(spinner.getSelectedItemPosition(), null, spinner);
+        return ((TextView) row).getText().toString();
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
