@@ -149,7 +149,7 @@ public class TeleLawApi {
 
     private JSONObject validateOtp(JSONObject request) throws JSONException {
         String mobile = request.optString("MobileNo");
-        if (otps.containsKey(mobile) && otps.get(mobile).equals(request.optString("OTP"))) {
+        if (request.optString("OTP").equals(otps.get(mobile))) {
             otps.remove(mobile);
             return new JSONObject().put("message", "success");
         }
@@ -159,11 +159,7 @@ public class TeleLawApi {
     private JSONObject savePreRegistrations(JSONArray rows) throws JSONException {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
-            String plv = row.getString("RefPLVID");
-            if (!preRegistrations.containsKey(plv)) {
-                preRegistrations.put(plv, new ArrayList<JSONObject>());
-            }
-            preRegistrations.get(plv).add(row);
+            preRegistrations.computeIfAbsent(row.getString("RefPLVID"), plv -> new ArrayList<>()).add(row);
         }
         return new JSONObject().put("desc", rows.length() + " Pre-Registration Saved Successfully");
     }

@@ -39,8 +39,8 @@ public class PreRegistrationTest extends AppTestBase {
         return form;
     }
 
-    /** Picks today + days in the date dialog, then 10:30 in the time dialog that follows. */
-    private static void pickDate(Pre_Registration form, int clickId, int days) {
+    /** Picks today + days in the date dialog. */
+    private static void pickDay(Pre_Registration form, int clickId, int days) {
         click(form, clickId);
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, days);
@@ -48,6 +48,11 @@ public class PreRegistrationTest extends AppTestBase {
         datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Picks today + days, then 10:30 in the time dialog that follows. */
+    private static void pickDate(Pre_Registration form, int clickId, int days) {
+        pickDay(form, clickId, days);
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(10, 30);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -128,13 +133,7 @@ public class PreRegistrationTest extends AppTestBase {
     public void theSameDateTwiceIsRefused() {
         Pre_Registration form = open(Pre_Registration.class);
         pickDate(form, R.id.first_date_click, 1);
-        click(form, R.id.second_date_click);
-        Calendar date = Calendar.getInstance();
-        date.add(Calendar.DAY_OF_MONTH, 1);
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDay(form, R.id.second_date_click, 1);
         assertEquals("Please select different date", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((android.widget.TextView) form.findViewById(R.id.second_date)).getText().toString());
     }

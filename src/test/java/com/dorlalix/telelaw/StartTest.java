@@ -20,7 +20,6 @@ import com.dorlalix.telelaw.Activity.PreRegistration.Pre_Registration;
 import com.dorlalix.telelaw.Common.BackgroundService;
 import com.dorlalix.telelaw.Common.Session;
 import com.dorlalix.telelaw.DB.DatabaseHandler;
-import com.dorlalix.telelaw.DBModel.PerRegistrationModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,8 +85,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void reminderNotifiesAfterSixHoursWhileOfflineDataWaitsAndOpensOfflineData() throws Exception {
-        new DatabaseHandler(app).addPreRegistration(new PerRegistrationModel("Asha", "9000000001", "30", "Female",
-                "1", "", "11-12-2026 10:0", "12-12-2026 10:0", "13-12-2026 10:0", 25.6, 85.1, ""));
+        ManageDataTest.storePreRegistration(new DatabaseHandler(app), "Asha", "9000000001");
         Robolectric.buildService(BackgroundService.class, new Intent(app, BackgroundService.class)).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(getMainLooper()).idleFor(Duration.ofHours(6).minusMinutes(1));
