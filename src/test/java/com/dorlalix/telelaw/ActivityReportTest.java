@@ -23,6 +23,7 @@ import android.util.Base64;
 
 import com.dorlalix.telelaw.Activity.ActivityReport.ActivityReport;
 import com.dorlalix.telelaw.Activity.MainActivity;
+import com.dorlalix.telelaw.Common.CommonUrl;
 import com.dorlalix.telelaw.DB.DatabaseHandler;
 import com.dorlalix.telelaw.DBModel.ReportActivityModel;
 
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 public class ActivityReportTest extends AppTestBase {
@@ -118,7 +121,7 @@ public class ActivityReportTest extends AppTestBase {
         type(report, R.id.mobile_numm1, firstMobile);
         type(report, R.id.name2, "Raju");
         type(report, R.id.mobile_numm2, "9000000002");
-        type(report, R.id.activity_comment, "Camp on land records");
+        type(report, R.id.activity_comment, "भूमि अभिलेख पर शिविर");
         return report;
     }
 
@@ -137,15 +140,32 @@ public class ActivityReportTest extends AppTestBase {
         assertEquals("25", saved.getString("Participants"));
         assertEquals("5", saved.getString("PreRegistrationRequest"));
         assertEquals(PLV_ID, saved.getString("UserId"));
-        assertEquals("Camp on land records", saved.getString("Comment"));
+        assertEquals("भूमि अभिलेख पर शिविर", saved.getString("Comment"));
+        assertEquals("", saved.getString("OtherLocationOfActivity"));
         assertEquals(25.61, saved.getDouble("Latitude"), 1e-9);
         assertEquals("Gita", saved.getJSONArray("AttendeeDetails").getJSONObject(0).getString("Name"));
         assertEquals("9000000002", saved.getJSONArray("AttendeeDetails").getJSONObject(1).getString("Mobile"));
+        assertTrue(photos[0].startsWith("IMG_" + new SimpleDateFormat("yyyyMMdd").format(new Date())));
         for (int i = 0; i < 2; i++) {
             JSONObject image = saved.getJSONArray("Images").getJSONObject(i);
             assertEquals(photos[i], image.getString("ImageName"));
             assertTrue(Base64.decode(image.getString("ImageBase64"), Base64.DEFAULT).length > 0);
         }
+    }
+
+    @Test
+    public void aFailedOnlineUploadKeepsTheForm() throws Exception {
+        ActivityReport report = fillReport("9000000001", new String[2]);
+        String url = CommonUrl.SAVE_ACTIVITY_PLV_REPORT;
+        CommonUrl.SAVE_ACTIVITY_PLV_REPORT = CommonUrl.Base_URL + "missing";
+        try {
+            clickAndWaitForUpload(report, R.id.online_button);
+        } finally {
+            CommonUrl.SAVE_ACTIVITY_PLV_REPORT = url;
+        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(report).getAction());
+        click(report, R.id.offline_button);
+        assertEquals(1, new DatabaseHandler(app).getActivityData().size());
     }
 
     @Test
@@ -164,6 +184,8 @@ public class ActivityReportTest extends AppTestBase {
     public void offlineReportUsesTheCachedListsAndSavesARow() throws Exception {
         open(ActivityReport.class).finish();
         goOffline();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        turnLocationOff();
         String[] photos = new String[2];
         ActivityReport report = fillReport("9000000001", photos);
         click(report, R.id.offline_button);
@@ -177,6 +199,7 @@ public class ActivityReportTest extends AppTestBase {
         assertEquals("9000000002", row.getMobileTWwp());
         assertEquals(photos[1], row.getImageNameTWO());
         assertTrue(row.getImageOne().length() > 0);
+        assertEquals("0.0", row.getLat());
     }
 
     @Test

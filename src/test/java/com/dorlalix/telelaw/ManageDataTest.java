@@ -37,7 +37,7 @@ public class ManageDataTest extends AppTestBase {
 
     static void storeActivityReport(DatabaseHandler db) {
         db.addActivityReport(new ReportActivityModel("", "", "2", "1", "aW1hZ2Ux", "aW1hZ2Uy", "30", "4", "Gita",
-                "9000000001", "Raju", "9000000002", "Door to door", "25.61", "85.14", PLV_ID, "IMG_1.png", "IMG_2.png"));
+                "9000000001", "Raju", "9000000002", "घर घर संपर्क", "25.61", "85.14", PLV_ID, "IMG_1.png", "IMG_2.png"));
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.dorlalix.telelaw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -106,6 +108,8 @@ public class PreRegistrationTest extends AppTestBase {
     public void offlinePreRegistrationUsesTheCachedCaseListAndSavesARow() throws Exception {
         fillForm("warm-up", "").finish();
         goOffline();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        turnLocationOff();
         Pre_Registration form = fillForm("Kamla Devi", "9876501234");
         pickDate(form, R.id.first_date_click, 1);
         pickDate(form, R.id.second_date_click, 2);
@@ -127,6 +131,7 @@ public class PreRegistrationTest extends AppTestBase {
         assertEquals("2", row.getCaseCategory());
         assertTrue(row.getDateThird().endsWith(" 10:30"));
         assertFalse(row.getPerRegistrationDAte().equals(row.getDateSecond()));
+        assertEquals(0.0, row.getLal(), 0);
     }
 
     @Test

@@ -172,6 +172,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -211,6 +212,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return report list
         return contactList;
     }
@@ -218,6 +220,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onClear() {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_PRE_REGISTRATION, null, null);
+        db.delete(TABLE_REPORT_ACTIVITY, null, null);
+    }
+
+    public void onClearPreRegistration() {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(TABLE_PRE_REGISTRATION, null, null);
+    }
+
+    public void onClearActivityReport() {
+        SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_REPORT_ACTIVITY, null, null);
     }
 }

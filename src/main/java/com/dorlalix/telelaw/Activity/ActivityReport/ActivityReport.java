@@ -134,6 +134,8 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
 
         if (Common.getLocationPermission(ActivityReport.this)) {
             getLocation();
+        } else {
+            gpsTracker = new GPSTracker(getApplicationContext());
         }
     }
 
@@ -565,6 +567,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            responSeString = null;
             MyProgressDialog.showDialog(ActivityReport.this);
         }
 
@@ -579,9 +582,11 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
             super.onPostExecute(result);
             Log.e("Response", "" + result);
             MyProgressDialog.hideDialog();
-            Intent i = new Intent(ActivityReport.this, MainActivity.class);
-            startActivity(i);
-            Toast.makeText(ActivityReport.this,""+responSeString,Toast.LENGTH_SHORT).show();
+            if (result != null) {
+                Intent i = new Intent(ActivityReport.this, MainActivity.class);
+                startActivity(i);
+                Toast.makeText(ActivityReport.this,""+responSeString,Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -599,7 +604,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
             jsonObject.put("Longitude", gpsTracker.getLongitude());
             jsonObject.put("Participants", tvNumParticipent.getText().toString());
             jsonObject.put("OtherActivityType", other_activity.getText().toString());
-            jsonObject.put("OtherLocationOfActivity ", other_location_activity.getText().toString());
+            jsonObject.put("OtherLocationOfActivity", other_location_activity.getText().toString());
             jsonObject.put("PreRegistrationRequest", "" + etPreRegNum.getText().toString());
             jsonObject.put("UserId", "" +session.getUserID());
             jsonObject.put("Comment", "" + tvComent.getText().toString());
@@ -640,7 +645,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
             connection.setInstanceFollowRedirects(false);
             connection.setRequestProperty("Accept", "*/*");
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            wr.writeBytes(jsonArrayRequest.toString());
+            wr.write(jsonArrayRequest.toString().getBytes("UTF-8"));
             wr.flush();
             wr.close();
 
@@ -923,7 +928,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
                 return null;
             }
         }
-        String timeStamp = new SimpleDateFormat("yyyyHHdd_HHmmss").format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File mediaFile;
         if (type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
             mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".png");

@@ -140,6 +140,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            responSeString = null;
             MyProgressDialog.showDialog(OfflineDataActivity.this);
         }
 
@@ -156,9 +157,8 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
             if (responSeString != null && !responSeString.equalsIgnoreCase("null")) {
                 Toast.makeText(OfflineDataActivity.this,""+responSeString,Toast.LENGTH_SHORT).show();
                 tvPre.setText("0");
+                databaseHandler.onClearPreRegistration();
             }
-            databaseHandler.onClear();
-            databaseHandler.onClear();
 
         }
     }
@@ -223,7 +223,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
             con.setRequestProperty("Accept", "*/*");
             // Send post request
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.writeBytes(jobArray.toString());
+            wr.write(jobArray.toString().getBytes("UTF-8"));
             wr.flush();
             wr.close();
 
@@ -282,7 +282,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
                 claimSavePRE.put("Latitude",model.getLat());
                 claimSavePRE.put("Longitude",model.getLongi());
                 claimSavePRE.put("OtherActivityType",model.getOther_activity());
-                claimSavePRE.put("OtherLocationOfActivity ",model.getOther_location());
+                claimSavePRE.put("OtherLocationOfActivity",model.getOther_location());
                 claimSavePRE.put("Participants",model.getNumParticipent());
                 claimSavePRE.put("PreRegistrationRequest",model.getPreRegistration());
                 claimSavePRE.put("UserId",""+session.getUserID());
@@ -330,7 +330,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
             con.setRequestProperty("Accept", "*/*");
             // Send post request
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.writeBytes(PREArray.toString());
+            wr.write(PREArray.toString().getBytes("UTF-8"));
             wr.flush();
             wr.close();
 
@@ -371,6 +371,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            responSeString = null;
             MyProgressDialog.showDialog(OfflineDataActivity.this);
         }
 
@@ -387,9 +388,8 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
             if (responSeString != null && !responSeString.equalsIgnoreCase("null")) {
                 Toast.makeText(OfflineDataActivity.this,""+responSeString,Toast.LENGTH_SHORT).show();
                 tvActivity.setText("0");
+                databaseHandler.onClearActivityReport();
             }
-            databaseHandler.onClear();
-            databaseHandler.onClear();
 
         }
     }

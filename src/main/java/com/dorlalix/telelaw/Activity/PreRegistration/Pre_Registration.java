@@ -128,6 +128,8 @@ public class Pre_Registration extends AppCompatActivity implements View.OnClickL
         linearLayoutThirdClick.setOnClickListener(this);
         if (Common.getLocationPermission(this)) {
             getLocation();
+        } else {
+            gpsTracker = new GPSTracker(getApplicationContext());
         }
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
