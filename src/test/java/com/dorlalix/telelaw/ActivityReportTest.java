@@ -196,7 +196,7 @@ public class ActivityReportTest extends AppTestBase {
         assertEquals("1", row.getActivity());
         assertEquals("2", row.getPlaceActivity());
         assertEquals("Gita", row.getNameOne());
-        assertEquals("9000000002", row.getMobileTWwp());
+        assertEquals("9000000002", row.getMobileTwo());
         assertEquals(photos[1], row.getImageNameTWO());
         assertTrue(row.getImageOne().length() > 0);
         assertEquals("0.0", row.getLat());

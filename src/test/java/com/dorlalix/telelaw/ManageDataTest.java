@@ -88,7 +88,7 @@ public class ManageDataTest extends AppTestBase {
         click(clear, R.id.clear_data);
         assertEquals("0", ((TextView) clear.findViewById(R.id.pre_count)).getText().toString());
         assertEquals("0", ((TextView) clear.findViewById(R.id.activity_count)).getText().toString());
-        assertTrue(db.getAllContacts().isEmpty() && db.getActivityData().isEmpty());
+        assertTrue(db.getAllPreRegistrations().isEmpty() && db.getActivityData().isEmpty());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class OfflineDataTest extends AppTestBase {
         assertEquals("42", asha.getString("Age"));
         assertEquals("1", asha.getString("RefCaseCatID"));
         assertEquals("13-12-2026 9:15", asha.getJSONArray("SuggestDate").getJSONObject(2).getString("SuggestedTimeDate"));
-        assertEquals(0, db.getAllContacts().size());
+        assertEquals(0, db.getAllPreRegistrations().size());
         assertEquals(1, db.getActivityData().size());
     }
 
@@ -94,7 +94,7 @@ public class OfflineDataTest extends AppTestBase {
             CommonUrl.SAVE_ACTIVITY_PLV_REPORT = activityReportUrl;
         }
         assertEquals("1", count(offline, R.id.pre));
-        assertEquals(1, db.getAllContacts().size());
+        assertEquals(1, db.getAllPreRegistrations().size());
         assertEquals(1, db.getActivityData().size());
     }
 

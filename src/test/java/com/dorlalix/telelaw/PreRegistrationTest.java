@@ -115,13 +115,13 @@ public class PreRegistrationTest extends AppTestBase {
         pickDate(form, R.id.second_date_click, 2);
         click(form, R.id.offline_button);
         assertEquals("Please Select Third Date ", ShadowToast.getTextOfLatestToast());
-        assertTrue(new DatabaseHandler(app).getAllContacts().isEmpty());
+        assertTrue(new DatabaseHandler(app).getAllPreRegistrations().isEmpty());
 
         pickDate(form, R.id.third_date_click, 3);
         click(form, R.id.offline_button);
         assertEquals("Data Save Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), nextStarted(form).getComponent().getClassName());
-        List<PerRegistrationModel> rows = new DatabaseHandler(app).getAllContacts();
+        List<PerRegistrationModel> rows = new DatabaseHandler(app).getAllPreRegistrations();
         assertEquals(1, rows.size());
         PerRegistrationModel row = rows.get(0);
         assertEquals("Kamla Devi", row.getName());
@@ -131,7 +131,7 @@ public class PreRegistrationTest extends AppTestBase {
         assertEquals("2", row.getCaseCategory());
         assertTrue(row.getDateThird().endsWith(" 10:30"));
         assertFalse(row.getPerRegistrationDAte().equals(row.getDateSecond()));
-        assertEquals(0.0, row.getLal(), 0);
+        assertEquals(0.0, row.getLat(), 0);
     }
 
     @Test

@@ -69,13 +69,13 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     Session session;
     CardView online_button;
     Toolbar toolbar;
-    EditText etMobile, etFname, etEamil, etAlterNetMobile, etDob, etAddress;
+    EditText etMobile, etFname, etEmail, etAlterNetMobile, etDob, etAddress;
     public TextView buttonProfileSubmit;
     String age_count;
     int year, month, day;
     int villageID, stateID, districtID, blockID, panID;
     Spinner spinnerState, spinnerDistrict, spinnerBlock, spinnerPan, spinnerVillage, spinnerPrefix;
-    String stateName = "", dirictName = "", blockName = "", panName = "", villageName = "";
+    String stateName = "", districtName = "", blockName = "", panName = "", villageName = "";
     ArrayList<String> arrStateString = new ArrayList<>();
     ArrayList<String> arrDistrictString = new ArrayList<>();
     private ArrayList<StateModel> arrDistrictModel;
@@ -87,10 +87,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     private ArrayList<StateModel> arrVillageModel;
     StateAdapter stateAdapter;
     DistrictAdapter districtAdapter;
-    BlockAdapter blockAdapterr;
+    BlockAdapter blockAdapter;
     PanchayatAdapter panAdapter;
     VillageAdapter villageAdapter;
-    public RadioButton radioButtonMake, radioButtonFemale, radioButtonTran;
+    public RadioButton radioButtonMale, radioButtonFemale, radioButtonTran;
     List<String> list;
     LocaleClass localeClass;
 
@@ -133,7 +133,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         setActionBarColor();
         getFieldID();
         setStateSpinner();
-        radioButtonMake.setOnClickListener(this);
+        radioButtonMale.setOnClickListener(this);
         radioButtonFemale.setOnClickListener(this);
         radioButtonTran.setOnClickListener(this);
         buttonProfileSubmit.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         spinnerVillage = findViewById(R.id.village);
         spinnerPrefix = findViewById(R.id.pre_fix);
         etFname = findViewById(R.id.f_name);
-        etEamil = findViewById(R.id.email);
+        etEmail = findViewById(R.id.email);
         etMobile = findViewById(R.id.mobile_no);
         etAlterNetMobile = findViewById(R.id.alter_net_mobile);
         buttonProfileSubmit = findViewById(R.id.profile_submit);
@@ -179,7 +179,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
         etAddress = findViewById(R.id.address);
         radioGroupGender = findViewById(R.id.gender);
-        radioButtonMake = findViewById(R.id.male);
+        radioButtonMale = findViewById(R.id.male);
         radioButtonFemale = findViewById(R.id.female);
         radioButtonTran = findViewById(R.id.transgender);
 
@@ -297,11 +297,11 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         arrStateModel = new ArrayList<>();
         stateAdapter = new StateAdapter(this, R.layout.sector_items, arrStateModel);
 
-        getProfileDate();
+        getProfileData();
 
     }
 
-    private void seaveProfile() {
+    private void saveProfile() {
         try {
             MyProgressDialog.showDialog(this);
             RequestQueue queue = Volley.newRequestQueue(EditProfile.this);
@@ -313,7 +313,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
             jsonObject.put("FirstName", etFname.getText().toString());
             jsonObject.put("Mobile", etMobile.getText().toString());
             jsonObject.put("AlternateNumber", etAlterNetMobile.getText().toString());
-            jsonObject.put("Email", etEamil.getText().toString());
+            jsonObject.put("Email", etEmail.getText().toString());
             jsonObject.put("Gender", genderValue);
             if (etDob.getText().toString().length() == 1) {
                 jsonObject.put("age", "0" + etDob.getText().toString());
@@ -374,8 +374,8 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void getProfileDate() {
-        fielFalse();
+    private void getProfileData() {
+        fieldDisable();
         saveFieldSelectedColor();
         MyProgressDialog.showDialog(EditProfile.this);
         Log.e("URL", CommonUrl.GET_PROFILE + session.getUserID() + "/" + session.getUserName() + "/ALL");
@@ -388,7 +388,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                     JSONArray mainArray = new JSONArray(response.toString());
                     JSONObject jsonObject = mainArray.getJSONObject(0);
                     etFname.setText("" + jsonObject.getString("firstName"));
-                    etEamil.setText("" + jsonObject.getString("email"));
+                    etEmail.setText("" + jsonObject.getString("email"));
                     etMobile.setText("" + jsonObject.getString("mobile"));
 
                     if (jsonObject.getString("alternateNumber").equalsIgnoreCase("0")) {
@@ -400,7 +400,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                     etAddress.setText("" + jsonObject.getString("address"));
 
                     if (jsonObject.getString("gender").equals("male")) {
-                        radioButtonMake.setChecked(true);
+                        radioButtonMale.setChecked(true);
                     } else if (jsonObject.getString("gender").equals("female")) {
                         radioButtonFemale.setChecked(true);
                     } else if (jsonObject.getString("gender").equals("transgender")) {
@@ -468,19 +468,19 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 } else if (stateName.equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), "Please select State", Toast.LENGTH_SHORT).show();
                 } else {
-                    seaveProfile();
+                    saveProfile();
                     imageSave.setVisibility(View.GONE);
                     imageEditClick.setVisibility(View.VISIBLE);
                     saveFieldSelectedColor();
-                    fielFalse();
+                    fieldDisable();
                 }
                 break;
             case R.id.save:
-                seaveProfile();
+                saveProfile();
                 imageSave.setVisibility(View.GONE);
                 imageEditClick.setVisibility(View.VISIBLE);
                 saveFieldSelectedColor();
-                fielFalse();
+                fieldDisable();
                 break;
             default:
                 break;
@@ -497,7 +497,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         spinnerPan.setClickable(true);
         spinnerVillage.setClickable(true);
         spinnerPrefix.setClickable(true);
-        radioButtonMake.setEnabled(true);
+        radioButtonMale.setEnabled(true);
         radioButtonFemale.setEnabled(true);
         radioButtonTran.setEnabled(true);
         online_button.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         imageEditClick.setVisibility(View.GONE);
     }
 
-    public void fielFalse() {
+    public void fieldDisable() {
         etAlterNetMobile.setEnabled(false);
         etDob.setEnabled(false);
         etAddress.setEnabled(false);
@@ -515,7 +515,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         spinnerPan.setClickable(false);
         spinnerVillage.setClickable(false);
         spinnerPrefix.setClickable(false);
-        radioButtonMake.setEnabled(false);
+        radioButtonMale.setEnabled(false);
         radioButtonFemale.setEnabled(false);
         radioButtonTran.setEnabled(false);
         online_button.setVisibility(View.INVISIBLE);
@@ -660,7 +660,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 try {
                                     districtID = arrDistrictModel.get(position).getId();
-                                    dirictName = arrDistrictModel.get(position).getName();
+                                    districtName = arrDistrictModel.get(position).getName();
                                     setBlockSpinner(districtID);
                                     setPanSpinner(blockID);
                                     setVillageSpinner(panID);
@@ -717,7 +717,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         model.setId(0);
                         model.setName("Select Block");
                         arrBlockModel.add(model);
-                        spinnerBlock.setAdapter(blockAdapterr);
+                        spinnerBlock.setAdapter(blockAdapter);
                         for (int i = 0; i < mainArray.length(); i++) {
                             StateModel md = new StateModel();
                             JSONObject c = mainArray.getJSONObject(i);
@@ -726,8 +726,8 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                             arrBlockModel.add(md);
                             arrBlockString.add(c.getString("name"));
                         }
-                        blockAdapterr = new BlockAdapter(EditProfile.this, R.layout.sector_items, arrBlockModel);
-                        spinnerBlock.setAdapter(blockAdapterr);
+                        blockAdapter = new BlockAdapter(EditProfile.this, R.layout.sector_items, arrBlockModel);
+                        spinnerBlock.setAdapter(blockAdapter);
                         spinnerBlock.setPrompt("Select Block");
                         for (int i = 0; i < arrBlockModel.size(); i++) {
                             if (arrBlockModel.get(i).getId() == blockID) {
@@ -758,7 +758,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         model.setId(0);
                         model.setName("Select Block");
                         arrBlockModel.add(model);
-                        spinnerBlock.setAdapter(blockAdapterr);
+                        spinnerBlock.setAdapter(blockAdapter);
 
                     }
                 } catch (JSONException e) {

@@ -47,7 +47,7 @@ public class BackgroundService extends Service {
             public void run() {
 
                 try {
-                    if (databaseHandler.getAllContacts().size() >= 1) {
+                    if (databaseHandler.getAllPreRegistrations().size() >= 1) {
                         sendNotification();
                     }
                     if (databaseHandler.getActivityData().size() >= 1) {
@@ -86,7 +86,7 @@ public class BackgroundService extends Service {
         //Set small icon and other single string
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
         mBuilder.setContentTitle("Please Upload Offline Data to Tele-Law Server");
-        mBuilder.setContentText("Your Pre-Reg Data :- " + databaseHandler.getAllContacts().size() + " & Your Activity Data :- " + databaseHandler.getActivityData().size());
+        mBuilder.setContentText("Your Pre-Reg Data :- " + databaseHandler.getAllPreRegistrations().size() + " & Your Activity Data :- " + databaseHandler.getActivityData().size());
 
         //This will make the default notification sound play.
         mBuilder.setDefaults(Notification.DEFAULT_SOUND);

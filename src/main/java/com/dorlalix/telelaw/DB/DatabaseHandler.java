@@ -108,7 +108,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(PER_RE_DATE_TIME1, contact.getPerRegistrationDAte());
         values.put(PER_RE_DATE_TIME2, contact.getDateSecond());
         values.put(PER_RE_DATE_TIME3, contact.getDateThird());
-        values.put(PER_LAT, contact.getLal());
+        values.put(PER_LAT, contact.getLat());
         values.put(PER_LANG, contact.getLongi());
         values.put(KEY_OTHER_CASE, contact.getOther_case());
 
@@ -130,7 +130,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_NAME1, contact.getNameOne());
         values.put(KEY_MOBILE1, contact.getMobileOne());
         values.put(KEY_NAME2, contact.getNameTwo());
-        values.put(KEY_MOBILE2, contact.getMobileTWwp());
+        values.put(KEY_MOBILE2, contact.getMobileTwo());
         values.put(KEY_COMMENT, contact.getComment());
         values.put(KEY_LAT, contact.getLat());
         values.put(KEY_LONG, contact.getLongi());
@@ -143,7 +143,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Getting all pre-registrations
-    public List<PerRegistrationModel> getAllContacts() {
+    public List<PerRegistrationModel> getAllPreRegistrations() {
         List<PerRegistrationModel> contactList = new ArrayList<PerRegistrationModel>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_PRE_REGISTRATION;
@@ -165,7 +165,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contact.setPerRegistrationDAte(cursor.getString(7));
                 contact.setDateSecond(cursor.getString(8));
                 contact.setDateThird(cursor.getString(9));
-                contact.setLal(cursor.getDouble(10));
+                contact.setLat(cursor.getDouble(10));
                 contact.setLongi(cursor.getDouble(11));
                 contact.setOther_case(cursor.getString(12));
                 // Adding contact to list
@@ -200,7 +200,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contact.setNameOne(cursor.getString(9));
                 contact.setMobileOne(cursor.getString(10));
                 contact.setNameTwo(cursor.getString(11));
-                contact.setMobileTWwp(cursor.getString(12));
+                contact.setMobileTwo(cursor.getString(12));
                 contact.setComment(cursor.getString(13));
                 contact.setLat(cursor.getString(14));
                 contact.setLongi(cursor.getString(15));

@@ -12,7 +12,7 @@ public class PerRegistrationModel {
     String perRegistrationTime;
     String  dateSecond;
     String dateThird;
-    Double lal;
+    Double lat;
     String Other_case;
 
     public String getOther_case() {
@@ -39,12 +39,12 @@ public class PerRegistrationModel {
         this.dateSecond = dateSecond;
     }
 
-    public Double getLal() {
-        return lal;
+    public Double getLat() {
+        return lat;
     }
 
-    public void setLal(Double lal) {
-        this.lal = lal;
+    public void setLat(Double lat) {
+        this.lat = lat;
     }
 
     public Double getLongi() {
@@ -100,7 +100,7 @@ public class PerRegistrationModel {
         this.gender = gender;
     }
 
-    public PerRegistrationModel(String name, String mobilenumber, String dob, String gender, String caseCategory, String caseSubCategory, String perRegistrationDAte, String dateSecond, String dateThird, Double lal, Double longi, String otherCase) {
+    public PerRegistrationModel(String name, String mobilenumber, String dob, String gender, String caseCategory, String caseSubCategory, String perRegistrationDAte, String dateSecond, String dateThird, Double lat, Double longi, String otherCase) {
         this.name = name;
         this.mobilenumber = mobilenumber;
         this.dob = dob;
@@ -110,7 +110,7 @@ public class PerRegistrationModel {
         this.perRegistrationDAte = perRegistrationDAte;
         this.dateSecond = dateSecond;
         this.dateThird = dateThird;
-        this.lal = lal;
+        this.lat = lat;
         this.longi = longi;
         Other_case=otherCase;
     }

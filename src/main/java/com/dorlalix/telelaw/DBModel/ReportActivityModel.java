@@ -13,7 +13,7 @@ public class ReportActivityModel {
     String nameOne;
     String mobileOne;
     String nameTwo;
-    String mobileTWwp;
+    String mobileTwo;
     String comment;
     String lat;
     String longi;
@@ -73,7 +73,7 @@ public class ReportActivityModel {
         this.preRegistration = preRegistration;
     }
 
-    public ReportActivityModel(String other_location, String other_activity, String activity, String placeActivity, String imageOne, String imageTwo, String numParticipent, String preRegistration, String nameOne, String mobileOne, String nameTwo, String mobileTWwp, String comment, String lat, String longi, String userID, String imageNameOne, String imageNameTWO) {
+    public ReportActivityModel(String other_location, String other_activity, String activity, String placeActivity, String imageOne, String imageTwo, String numParticipent, String preRegistration, String nameOne, String mobileOne, String nameTwo, String mobileTwo, String comment, String lat, String longi, String userID, String imageNameOne, String imageNameTWO) {
         this.activity = activity;
         this.other_location = other_location;
         this.other_activity = other_activity;
@@ -85,7 +85,7 @@ public class ReportActivityModel {
         this.nameOne = nameOne;
         this.mobileOne = mobileOne;
         this.nameTwo = nameTwo;
-        this.mobileTWwp = mobileTWwp;
+        this.mobileTwo = mobileTwo;
         this.comment = comment;
         this.lat = lat;
         this.longi = longi;
@@ -166,12 +166,12 @@ public class ReportActivityModel {
         this.nameTwo = nameTwo;
     }
 
-    public String getMobileTWwp() {
-        return mobileTWwp;
+    public String getMobileTwo() {
+        return mobileTwo;
     }
 
-    public void setMobileTWwp(String mobileTWwp) {
-        this.mobileTWwp = mobileTWwp;
+    public void setMobileTwo(String mobileTwo) {
+        this.mobileTwo = mobileTwo;
     }
 
     public String getComment() {

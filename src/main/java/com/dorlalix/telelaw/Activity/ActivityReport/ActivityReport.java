@@ -97,7 +97,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
     Session session;
     DatabaseHandler databaseHandler;
     String caseName = "", caseID = "",caseSubName = "", caseSubID = "";
-    String encodedImage1, encodedImage2, getFileName1, getFileName2, responSeString;
+    String encodedImage1, encodedImage2, getFileName1, getFileName2, responseString;
     ArrayList<String> arrCaseString = new ArrayList<String>();
     ArrayList<String> arrCaseSubString = new ArrayList<String>();
     private ArrayList<SpinnerModel> arrCaseModel;
@@ -447,7 +447,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
                             }else {
                                 if (Common.isLocationEnabled(this)) {
                                     getLocation();
-                                    new HttpAsyncTaskSearchJob().execute(new String[]{CommonUrl.SAVE_ACTIVITY_PLV_REPORT});
+                                    new SendActivityReport().execute(new String[]{CommonUrl.SAVE_ACTIVITY_PLV_REPORT});
                                 }else {
                                     Common.showSettingsAlert(ActivityReport.this);
                                 }
@@ -457,7 +457,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
                         else {
                             if (Common.isLocationEnabled(this)) {
                                 getLocation();
-                                new HttpAsyncTaskSearchJob().execute(new String[]{CommonUrl.SAVE_ACTIVITY_PLV_REPORT});
+                                new SendActivityReport().execute(new String[]{CommonUrl.SAVE_ACTIVITY_PLV_REPORT});
                             }else {
                                 Common.showSettingsAlert(ActivityReport.this);
                             }
@@ -469,7 +469,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
                         }else {
                             if (Common.isLocationEnabled(this)) {
                                 getLocation();
-                                new HttpAsyncTaskSearchJob().execute(new String[]{CommonUrl.SAVE_ACTIVITY_PLV_REPORT});
+                                new SendActivityReport().execute(new String[]{CommonUrl.SAVE_ACTIVITY_PLV_REPORT});
                             }else {
                                 Common.showSettingsAlert(ActivityReport.this);
                             }
@@ -478,7 +478,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
                     } else {
                         if (Common.isLocationEnabled(this)) {
                             getLocation();
-                            new HttpAsyncTaskSearchJob().execute(new String[]{CommonUrl.SAVE_ACTIVITY_PLV_REPORT});
+                            new SendActivityReport().execute(new String[]{CommonUrl.SAVE_ACTIVITY_PLV_REPORT});
                         }else {
                             Common.showSettingsAlert(ActivityReport.this);
                         }
@@ -563,17 +563,17 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    public class HttpAsyncTaskSearchJob extends AsyncTask<String, Void, String> {
+    public class SendActivityReport extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            responSeString = null;
+            responseString = null;
             MyProgressDialog.showDialog(ActivityReport.this);
         }
 
         @Override
         protected String doInBackground(String... urls) {
-            return jobSearch(urls[0]);
+            return saveActivity(urls[0]);
         }
 
         @Override
@@ -585,12 +585,12 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
             if (result != null) {
                 Intent i = new Intent(ActivityReport.this, MainActivity.class);
                 startActivity(i);
-                Toast.makeText(ActivityReport.this,""+responSeString,Toast.LENGTH_SHORT).show();
+                Toast.makeText(ActivityReport.this,""+responseString,Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    public String jobSearch(String url) {
+    public String saveActivity(String url) {
 
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
@@ -669,7 +669,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
             try {
                 JSONObject res = new JSONObject(response.toString());
                 Log.e("Response", "" + res.toString());
-                responSeString = res.getString("message");
+                responseString = res.getString("message");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -678,7 +678,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return responSeString;
+        return responseString;
     }
 
     private void setActivityReport() {

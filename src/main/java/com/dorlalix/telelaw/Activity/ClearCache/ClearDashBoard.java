@@ -48,7 +48,7 @@ public class ClearDashBoard extends AppCompatActivity implements View.OnClickLis
     }
 
     private void showCounts() {
-        tvPreCount.setText("" + databaseHandler.getAllContacts().size());
+        tvPreCount.setText("" + databaseHandler.getAllPreRegistrations().size());
         tvActivityCount.setText("" + databaseHandler.getActivityData().size());
     }
 

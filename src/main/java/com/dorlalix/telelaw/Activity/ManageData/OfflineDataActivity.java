@@ -55,7 +55,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
     Toolbar toolbar;
     DatabaseHandler databaseHandler;
     Session session;
-    String responSeString;
+    String responseString;
     GPSTracker gpsTracker;
     Dialog dialog;
     CardView call_layout, email_layout;
@@ -95,7 +95,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
         session=new Session(getApplicationContext());
         databaseHandler=new DatabaseHandler(OfflineDataActivity.this);
         try {
-            tvPre.setText(""+databaseHandler.getAllContacts().size());
+            tvPre.setText(""+databaseHandler.getAllPreRegistrations().size());
             tvActivity.setText("" +databaseHandler.getActivityData().size());
             tvHeader1.setText(""+getResources().getString(R.string.activity_report));
             tvHeader2.setText(""+getResources().getString(R.string.report2));
@@ -140,13 +140,13 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            responSeString = null;
+            responseString = null;
             MyProgressDialog.showDialog(OfflineDataActivity.this);
         }
 
         @Override
         protected String doInBackground(String... params) {
-            return jobSearch(params[0]);
+            return savePreRegistration(params[0]);
         }
 
         @SuppressLint("CommitPrefEdits")
@@ -154,18 +154,18 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             MyProgressDialog.hideDialog();
-            if (responSeString != null && !responSeString.equalsIgnoreCase("null")) {
-                Toast.makeText(OfflineDataActivity.this,""+responSeString,Toast.LENGTH_SHORT).show();
+            if (responseString != null && !responseString.equalsIgnoreCase("null")) {
+                Toast.makeText(OfflineDataActivity.this,""+responseString,Toast.LENGTH_SHORT).show();
                 tvPre.setText("0");
                 databaseHandler.onClearPreRegistration();
             }
 
         }
     }
-    public String jobSearch(String url){
+    public String savePreRegistration(String url){
         try {
             DatabaseHandler db = new DatabaseHandler(OfflineDataActivity.this);
-            List<PerRegistrationModel> dataSource = db.getAllContacts();
+            List<PerRegistrationModel> dataSource = db.getAllPreRegistrations();
             JSONObject claimSaveJobParentObject;
             JSONArray jobArray = new JSONArray();
 
@@ -179,7 +179,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
                 claimSaveJobParentObject.put("RefCaseCatID", model.getCaseCategory());
                 claimSaveJobParentObject.put("RefCaseSubCatID", "0");
                 claimSaveJobParentObject.put("RefPLVID", session.getUserID());
-                claimSaveJobParentObject.put("Latitude", model.getLal());
+                claimSaveJobParentObject.put("Latitude", model.getLat());
                 claimSaveJobParentObject.put("Longitude", model.getLongi());
                 claimSaveJobParentObject.put("OtherCaseCategory", model.getOther_case());
 
@@ -244,7 +244,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
             try {
                 JSONObject result = new JSONObject(sb.toString());
                 Log.e("Response",""+result.toString());
-                responSeString=result.getString("desc");
+                responseString=result.getString("desc");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -295,7 +295,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
                 AttendenceDetails=null;
                 AttendenceDetails = new JSONObject();
                 AttendenceDetails.put("Name",""+model.getNameTwo());
-                AttendenceDetails.put("Mobile",""+model.getMobileTWwp());
+                AttendenceDetails.put("Mobile",""+model.getMobileTwo());
                 AttendenceArray.put(1,AttendenceDetails);
 
 
@@ -353,7 +353,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
             try {
                 JSONObject result = new JSONObject(sb.toString());
                 Log.e("Response",""+result.toString());
-                responSeString=result.getString("message");
+                responseString=result.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -371,7 +371,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            responSeString = null;
+            responseString = null;
             MyProgressDialog.showDialog(OfflineDataActivity.this);
         }
 
@@ -385,8 +385,8 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             MyProgressDialog.hideDialog();
-            if (responSeString != null && !responSeString.equalsIgnoreCase("null")) {
-                Toast.makeText(OfflineDataActivity.this,""+responSeString,Toast.LENGTH_SHORT).show();
+            if (responseString != null && !responseString.equalsIgnoreCase("null")) {
+                Toast.makeText(OfflineDataActivity.this,""+responseString,Toast.LENGTH_SHORT).show();
                 tvActivity.setText("0");
                 databaseHandler.onClearActivityReport();
             }

@@ -77,7 +77,7 @@ public class Pre_Registration extends AppCompatActivity implements View.OnClickL
     int year;
     int id_click;
     Session session;
-    String responSeString;
+    String responseString;
     Calendar mcurrentDate, mcurrentTime;
     String message;
     JSONObject jsonObject;
