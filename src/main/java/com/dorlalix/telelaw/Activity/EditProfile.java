@@ -524,7 +524,6 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
     public void saveFieldSelectedColor() {
         etAlterNetMobile.setBackgroundResource(R.drawable.no_field_background);
-        etAlterNetMobile.setBackgroundResource(R.drawable.no_field_background);
         etDob.setBackgroundResource(R.drawable.no_field_background);
         etAddress.setBackgroundResource(R.drawable.no_field_background);
         state.setBackgroundResource(R.drawable.no_field_background);
@@ -536,7 +535,6 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     }
 
     public void saveFieldNoColor() {
-        etAlterNetMobile.setBackgroundResource(R.drawable.field_background);
         etAlterNetMobile.setBackgroundResource(R.drawable.field_background);
         etDob.setBackgroundResource(R.drawable.field_background);
         etAddress.setBackgroundResource(R.drawable.field_background);

@@ -150,7 +150,7 @@ public class Pre_Registration_OTP_Activity extends AppCompatActivity implements 
         queue.add(request);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setActionBarColor() {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

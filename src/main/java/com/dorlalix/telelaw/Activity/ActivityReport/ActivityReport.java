@@ -1016,7 +1016,7 @@ public class ActivityReport extends AppCompatActivity implements View.OnClickLis
         return encodedImage2;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setActionBarColor() {
         Window window = getWindow();
         // clear FLAG_TRANSLUCENT_STATUS flag:

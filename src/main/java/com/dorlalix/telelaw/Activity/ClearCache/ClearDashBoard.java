@@ -63,7 +63,7 @@ public class ClearDashBoard extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setActionBarColor() {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -185,7 +185,7 @@ public class ManageDataDashBoard extends AppCompatActivity implements View.OnCli
      */
 
     public boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(ManageDataDashBoard.this, Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
 
@@ -218,7 +218,7 @@ public class ManageDataDashBoard extends AppCompatActivity implements View.OnCli
 // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 // finally change the color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.dark_green));
         }
     }

@@ -292,7 +292,6 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
                 AttendenceDetails.put("Name",""+model.getNameOne());
                 AttendenceDetails.put("Mobile",""+model.getMobileOne());
                 AttendenceArray.put(0,AttendenceDetails);
-                AttendenceDetails=null;
                 AttendenceDetails = new JSONObject();
                 AttendenceDetails.put("Name",""+model.getNameTwo());
                 AttendenceDetails.put("Mobile",""+model.getMobileTwo());
@@ -303,7 +302,6 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
                 Image.put("ImageName",""+model.getImageNameOne());
                 Image.put("ImageBase64",""+model.getImageOne());
                 ImageArray.put(0,Image);
-                Image=null;
                 Image= new JSONObject();
                 Image.put("ImageName",""+model.getImageNameTWO());
                 Image.put("ImageBase64",""+model.getImageTwo());
@@ -403,7 +401,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
 // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 // finally change the color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.dark_green));
         }
     }
@@ -506,7 +504,7 @@ public class OfflineDataActivity extends AppCompatActivity implements View.OnCli
      */
 
     public boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(OfflineDataActivity.this, Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
 

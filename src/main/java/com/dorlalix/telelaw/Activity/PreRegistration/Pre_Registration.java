@@ -123,9 +123,6 @@ public class Pre_Registration extends AppCompatActivity implements View.OnClickL
         linearLayoutFirstClick.setOnClickListener(this);
         linearLayoutSecondClick.setOnClickListener(this);
         linearLayoutThirdClick.setOnClickListener(this);
-        linearLayoutFirstClick.setOnClickListener(this);
-        linearLayoutSecondClick.setOnClickListener(this);
-        linearLayoutThirdClick.setOnClickListener(this);
         if (Common.getLocationPermission(this)) {
             getLocation();
         } else {
@@ -611,7 +608,6 @@ public class Pre_Registration extends AppCompatActivity implements View.OnClickL
                 mcurrentDate.set(Calendar.YEAR, selectedYear);
                 mcurrentDate.set(Calendar.MONTH, selectedMonth);
                 mcurrentDate.set(Calendar.DAY_OF_MONTH, selectedDay);
-                mcurrentDate.add(Calendar.DAY_OF_WEEK, 0);
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 if (id_click == 1) {
@@ -688,8 +684,7 @@ public class Pre_Registration extends AppCompatActivity implements View.OnClickL
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        age_count = ageInt.toString();
+        age_count = String.valueOf(age);
 
         Log.d("", getClass().getSimpleName() + ": Age in year= " + age);
 
@@ -822,7 +817,7 @@ public class Pre_Registration extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setActionBarColor() {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
