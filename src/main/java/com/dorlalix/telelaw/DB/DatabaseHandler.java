@@ -218,9 +218,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void onClear() {
-        SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_PRE_REGISTRATION, null, null);
-        db.delete(TABLE_REPORT_ACTIVITY, null, null);
+        onClearPreRegistration();
+        onClearActivityReport();
     }
 
     public void onClearPreRegistration() {
